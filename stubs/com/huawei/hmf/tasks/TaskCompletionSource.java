@@ -1,0 +1,23 @@
+/* Stand-in for the HMS task library's TaskCompletionSource: completes its task once. */
+package com.huawei.hmf.tasks;
+
+public class TaskCompletionSource<TResult> {
+
+    private final Task<TResult> task = new Task<>();
+
+    public Task<TResult> getTask() {
+        return task;
+    }
+
+    public void setResult(TResult result) {
+        task.complete(result, null, false);
+    }
+
+    public void setException(Exception exception) {
+        task.complete(null, exception, false);
+    }
+
+    public void cancel() {
+        task.complete(null, null, true);
+    }
+}
