@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -33,10 +34,10 @@ public class StandInServer {
         this.configs = configs;
     }
 
-    /** Starts on port (0: any free port) with the per-app-key configs of the JSON file. */
+    /** Starts on this machine's loopback port (0: any free port) with the per-app-key configs of the JSON file. */
     public static StandInServer start(int port, File config) throws IOException, JSONException {
         JSONObject configs = new JSONObject(new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8));
-        final StandInServer server = new StandInServer(HttpServer.create(new InetSocketAddress(port), 0), configs);
+        final StandInServer server = new StandInServer(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0), configs);
         server.http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

@@ -10,11 +10,16 @@ public class Yodo1DeviceUtils {
     }
 
     /**
-     * The advertising id from Google Play services, looked up by name; throws where they are absent.
+     * The advertising id from Google Play services, looked up by name; null where they are absent.
      * Call it off the main thread.
      */
     public static String getGoogleAdId(Context context) throws Exception {
-        Class<?> clz = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
+        Class<?> clz;
+        try {
+            clz = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
         Object info = clz.getMethod("getAdvertisingIdInfo", Context.class).invoke(null, context);
         return (String) info.getClass().getMethod("getId").invoke(info);
     }
