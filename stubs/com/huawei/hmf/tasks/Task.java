@@ -7,21 +7,12 @@ import java.util.List;
 public class Task<TResult> {
 
     private boolean complete;
-    private boolean canceled;
     private TResult result;
     private Exception exception;
     private final List<Runnable> pending = new ArrayList<>();
 
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
     public synchronized boolean isSuccessful() {
-        return complete && !canceled && exception == null;
-    }
-
-    public synchronized boolean isCanceled() {
-        return canceled;
+        return complete && exception == null;
     }
 
     public synchronized TResult getResult() {
@@ -50,31 +41,16 @@ public class Task<TResult> {
         return whenDone(new Runnable() {
             @Override
             public void run() {
-                if (!canceled && exception != null) {
+                if (exception != null) {
                     listener.onFailure(exception);
                 }
             }
         });
     }
 
-    public Task<TResult> addOnCanceledListener(final OnCanceledListener listener) {
-        return whenDone(new Runnable() {
-            @Override
-            public void run() {
-                if (canceled) {
-                    listener.onCanceled();
-                }
-            }
-        });
-    }
-
-    public Task<TResult> addOnCompleteListener(final OnCompleteListener<TResult> listener) {
-        return whenDone(new Runnable() {
-            @Override
-            public void run() {
-                listener.onComplete(Task.this);
-            }
-        });
+    /** No task of these stand-ins is ever cancelled, so the listener never runs. */
+    public Task<TResult> addOnCanceledListener(OnCanceledListener listener) {
+        return this;
     }
 
     /** Runs the listener at once when complete, else on the thread that completes the task. */
@@ -89,7 +65,7 @@ public class Task<TResult> {
         return this;
     }
 
-    boolean complete(TResult value, Exception error, boolean cancel) {
+    boolean complete(TResult value, Exception error) {
         List<Runnable> toRun;
         synchronized (this) {
             if (complete) {
@@ -98,7 +74,6 @@ public class Task<TResult> {
             complete = true;
             result = value;
             exception = error;
-            canceled = cancel;
             toRun = new ArrayList<>(pending);
             pending.clear();
         }

@@ -10,14 +10,11 @@ public class TaskCompletionSource<TResult> {
     }
 
     public void setResult(TResult result) {
-        task.complete(result, null, false);
+        task.complete(result, null);
     }
 
     public void setException(Exception exception) {
-        task.complete(null, exception, false);
+        task.complete(null, exception);
     }
 
-    public void cancel() {
-        task.complete(null, null, true);
-    }
 }

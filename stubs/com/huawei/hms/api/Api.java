@@ -8,8 +8,4 @@ public class Api<O> {
     public Api(String apiName) {
         this.apiName = apiName;
     }
-
-    public String getApiName() {
-        return apiName;
-    }
 }

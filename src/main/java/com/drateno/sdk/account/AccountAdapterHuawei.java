@@ -204,7 +204,8 @@ public class AccountAdapterHuawei extends AccountAdapterBase {
 								}
 								alertDialog.show();
 								// The dialog closes itself after 5000 ms with the same (1,0)
-								// result as the close button; ticks are ignored.
+								// result as the close button, unless that button closed it first;
+								// ticks are ignored.
 								CountDownTimer object = new CountDownTimer(5000, 1000) {
 									@Override
 									public void onTick(long millisUnFinished) {
@@ -213,6 +214,7 @@ public class AccountAdapterHuawei extends AccountAdapterBase {
 
 									@Override
 									public void onFinish() {
+										if (!alertDialog.isShowing()) return; // the close button has answered
 										alertDialog.dismiss();
 										if(callback != null){
 											callback.onResult(1,0,

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,9 +121,14 @@ public class AccountAdapterHuaweiTest {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertFalse(dialog.isShowing());
         assertEquals("[1 0 age 0]", rec.got.toString());
+        account.indentifyUser(activity, "p1", rec); // left open: it closes itself after 5 s
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(dialog.isShowing());
+        assertEquals("[1 0 age 0, 1 0 age 0]", rec.got.toString());
     }
 
     @Test

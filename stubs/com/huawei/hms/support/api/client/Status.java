@@ -38,14 +38,6 @@ public class Status {
         return statusMessage;
     }
 
-    public boolean isSuccess() {
-        return statusCode == 0;
-    }
-
-    public boolean hasResolution() {
-        return resolution != null;
-    }
-
     /** Opens the page that resolves this status; its answer comes back to onActivityResult. */
     public void startResolutionForResult(Activity activity, int requestCode) {
         if (resolution == null) {

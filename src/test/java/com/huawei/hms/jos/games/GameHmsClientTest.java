@@ -12,7 +12,8 @@ import android.os.Parcelable;
 import android.view.Gravity;
 
 import com.drateno.sdk.TestHost;
-import com.huawei.hmf.tasks.OnCompleteListener;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.internal.ClientSettings;
 import com.huawei.hms.jos.games.achievement.AchievementBuffer;
@@ -150,9 +151,14 @@ public class GameHmsClientTest {
 
     private static <T> Task<T> await(Task<T> task) throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(1);
-        task.addOnCompleteListener(new OnCompleteListener<T>() {
+        task.addOnSuccessListener(new OnSuccessListener<T>() {
             @Override
-            public void onComplete(Task<T> t) {
+            public void onSuccess(T result) {
+                done.countDown();
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
                 done.countDown();
             }
         });
