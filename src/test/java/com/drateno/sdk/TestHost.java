@@ -88,4 +88,11 @@ public final class TestHost {
         }
         return server;
     }
+
+    public static synchronized void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
 }

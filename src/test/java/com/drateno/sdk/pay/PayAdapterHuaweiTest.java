@@ -24,13 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +33,6 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class PayAdapterHuaweiTest {
 
-    private static final ProxySelector NETWORK = ProxySelector.getDefault();
     private Activity activity;
     private final List<Object[]> answers = new ArrayList<>();
 
@@ -54,7 +46,6 @@ public class PayAdapterHuaweiTest {
     @After
     public void tearDown() throws Exception {
         Iap.setBuyResult(60000);
-        ProxySelector.setDefault(NETWORK);
         consumeOwned();
     }
 
@@ -89,7 +80,7 @@ public class PayAdapterHuaweiTest {
 
     @Test
     public void unverifiedOrderAnswers209AndIsSavedOnceAsMissing() throws Exception {
-        unreachableVerifier();
+        TestHost.stopServer(); // the verification server is down
         pay("order-3", 1, 0);
         pay("order-3", 1, 0);
         assertEquals(0, answers.get(0)[0]);
@@ -108,9 +99,9 @@ public class PayAdapterHuaweiTest {
         assertEquals(0, answers.get(0)[1]);
         String saved = Yodo1SharedPreferences.getString(activity, "MissOrderProductData");
         assertEquals("order-4", new JSONArray(saved).getJSONObject(0).getString("orderId"));
-        unreachableVerifier();
+        TestHost.stopServer(); // the verification server is down
         pay("order-5", 1, 0);
-        ProxySelector.setDefault(NETWORK);
+        TestHost.server();
         pay("order-5", 1, 1);
         assertEquals(1, answers.get(2)[0]);
         assertTrue(owned(0).isEmpty());
@@ -126,9 +117,9 @@ public class PayAdapterHuaweiTest {
 
     @Test
     public void missingOrdersOfBothKindsAreVerifiedAndConsumablesConsumed() throws Exception {
-        unreachableVerifier();
+        TestHost.stopServer(); // the verification server is down
         pay("order-7", 1, 0);
-        ProxySelector.setDefault(NETWORK);
+        TestHost.server();
         pay("order-8", 0, 0);
         assertEquals(1, answers.get(1)[0]);
         final List<Object> found = new ArrayList<>();
@@ -192,22 +183,6 @@ public class PayAdapterHuaweiTest {
     }
 
     /** The verification server cannot be reached: every connection goes to a closed port. */
-    private static void unreachableVerifier() throws IOException {
-        ServerSocket socket = new ServerSocket(0);
-        final int closedPort = socket.getLocalPort();
-        socket.close();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closedPort)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
-    }
-
     /** Runs the main Looper, delayed posts included, until the list grows past size. */
     private static void runUntil(final List<?> answer, final int size) throws Exception {
         TestHost.idleUntil(new Callable<Boolean>() {
