@@ -6,8 +6,6 @@ import android.content.Intent;
 
 public class Status {
 
-    public static final Status SUCCESS = new Status(0);
-
     private final int statusCode;
     private final String statusMessage;
     private final Intent resolution;
