@@ -68,9 +68,9 @@ public class RequestQueue {
                 in.close();
                 body = request.parse(buf.toByteArray());
             }
-            return new Response<>(request, code, body, null);
+            return new Response<>(code, body);
         } catch (IOException e) {
-            return new Response<>(request, code, null, e);
+            return new Response<>(code, null);
         } finally {
             if (conn != null) {
                 conn.disconnect();

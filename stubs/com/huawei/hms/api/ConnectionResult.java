@@ -1,15 +1,5 @@
-/* Stand-in for the HMS ConnectionResult: the error code of a failed connection. */
+/* Stand-in for the HMS ConnectionResult: handed to listeners when a connection fails. */
 package com.huawei.hms.api;
 
 public class ConnectionResult {
-
-    private final int errorCode;
-
-    public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
 }

@@ -10,16 +10,11 @@ import java.util.List;
 
 public class HuaweiApiClient {
 
-    /** Error code reported when HMS Core is not installed. */
-    private static final int SERVICE_MISSING = 1;
-
-    private final Context context;
     private final List<ConnectionCallbacks> callbacks;
     private final List<OnConnectionFailedListener> failedListeners;
     private boolean connected;
 
     private HuaweiApiClient(Builder builder) {
-        context = builder.context;
         callbacks = builder.callbacks;
         failedListeners = builder.failedListeners;
     }
@@ -41,7 +36,7 @@ public class HuaweiApiClient {
         } catch (PackageManager.NameNotFoundException e) {
             connected = false;
             for (OnConnectionFailedListener listener : failedListeners) {
-                listener.onConnectionFailed(new ConnectionResult(SERVICE_MISSING));
+                listener.onConnectionFailed(new ConnectionResult());
             }
             return;
         }
@@ -66,17 +61,12 @@ public class HuaweiApiClient {
     public void onPause(Activity activity) {
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public static class Builder {
-        private final Context context;
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
         private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
 
+        /** The stand-in needs no context: the activity is handed to connect. */
         public Builder(Context context) {
-            this.context = context;
         }
 
         /** Every API is served by the stand-in, so none needs recording. */

@@ -1,4 +1,4 @@
-/* Stand-in for the HMS ads SDK's HiAd: keeps the log setting and the user-info consent applied to loads. */
+/* Stand-in for the HMS ads SDK's HiAd: prints the log setting and keeps the consent given with enableUserInfo (no loader reads it). */
 package com.huawei.openalliance.ad.inter;
 
 import android.content.Context;

@@ -13,10 +13,6 @@ public class AppDownloadButton extends Button {
     private AppInfo appInfo;
     private boolean downloaded;
 
-    public AppDownloadButton(Context context) {
-        super(context);
-    }
-
     public AppDownloadButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

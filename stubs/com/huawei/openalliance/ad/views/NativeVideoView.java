@@ -10,10 +10,6 @@ public class NativeVideoView extends FrameLayout {
 
     private final ImageView previewImageView;
 
-    public NativeVideoView(Context context) {
-        this(context, null);
-    }
-
     public NativeVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         previewImageView = new ImageView(context);

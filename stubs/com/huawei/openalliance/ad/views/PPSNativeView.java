@@ -24,11 +24,6 @@ public class PPSNativeView extends LinearLayout {
         }
     };
 
-    public PPSNativeView(Context context) {
-        super(context);
-        setOnClickListener(adClick);
-    }
-
     public PPSNativeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(adClick);

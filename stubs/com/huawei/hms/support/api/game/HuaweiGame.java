@@ -18,7 +18,7 @@ import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 
 public final class HuaweiGame {
 
-    public static final Api<?> GAME_API = new Api<>("HuaweiGame.API");
+    public static final Api<?> GAME_API = new Api<>();
 
     private HuaweiGame() {
     }

@@ -1,4 +1,4 @@
-/* Stand-in for the HMS IAP client: pay page intent, its answer, and an in-memory store of owned purchases. */
+/* Stand-in for the HMS IAP client: pay page intent (refused with 60051 while the product is owned), its answer, and an in-memory store of owned purchases. */
 package com.huawei.hms.support.api.iap.json;
 
 import android.content.Intent;
@@ -27,6 +27,7 @@ public class IapClient {
     /** Action of the stand-in pay page; the host answers it by handing the page's intent back (null: closed). */
     public static final String ACTION_PAY = "com.huawei.hms.iap.PAY";
     static final int CLOSED = 60000;
+    private static final int ALREADY_OWNED = 60051;
     private static final int UNKNOWN_PURCHASE = -1;
     /** Owned purchases by purchaseToken. */
     private static final Map<String, JSONObject> OWNED = new LinkedHashMap<>();
@@ -34,7 +35,15 @@ public class IapClient {
     IapClient() {
     }
 
+    /** Refused with 60051 while an owned, unconsumed purchase has req.productId; else the pay page. */
     public Task<GetBuyIntentResult> getBuyIntentWithPrice(GetBuyIntentWithPriceReq req) {
+        synchronized (OWNED) {
+            for (JSONObject purchase : OWNED.values()) {
+                if (purchase.optString("productId").equals(req.productId)) {
+                    return Tasks.fromException(new IapApiException(new Status(ALREADY_OWNED, "product already owned")));
+                }
+            }
+        }
         Intent page = new Intent(ACTION_PAY)
                 .putExtra("productId", req.productId)
                 .putExtra("priceType", req.priceType)
