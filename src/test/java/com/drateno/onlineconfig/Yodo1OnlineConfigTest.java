@@ -48,7 +48,7 @@ public class Yodo1OnlineConfigTest {
     }
 
     @Test
-    public void repeatWithin20MinutesIsDroppedAndUnchangedIdentifierAnswersTheCache() throws Exception {
+    public void repeatWithin20MinutesIsDroppedUnchangedIdentifierAnswersTheCacheAnotherKeyResetsIt() throws Exception {
         config.init(context, "test-app-key");
         Answer first = fetch();
         Answer dropped = new Answer();
@@ -58,16 +58,22 @@ public class Yodo1OnlineConfigTest {
         Answer again = fetch();
         assertEquals(10, again.code);
         assertEquals(first.text, again.text);
-        assertEquals(1, dropped.done.getCount());
+        assertFalse(dropped.done.await(2, TimeUnit.SECONDS));
+        config.onDestroy();
+        config.init(context, "other-app-key");
+        config.onDestroy();
+        config.init(context, "test-app-key");
+        assertEquals(0, fetch().code);
     }
 
     @Test
-    public void unknownAppKeyFallsBackToTheCdnWhichFailsHere() throws Exception {
+    public void unknownAppKeyFallsBackToTheCdnWhichFailsHereAndMayBeRetriedAtOnce() throws Exception {
         config.init(context, "unknown-app-key");
         Answer answer = fetch();
         assertEquals(-1, answer.code);
         assertEquals("", answer.text);
         assertFalse(config.hasData());
+        assertEquals(-1, fetch().code); // the failure reset the 20-minute throttle
     }
 
     private Answer fetch() throws InterruptedException {

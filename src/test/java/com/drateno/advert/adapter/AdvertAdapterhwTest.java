@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.drateno.advert.Yodo1AdCallback;
 import com.drateno.advert.Yodo1AdInitializeCallback;
@@ -55,15 +56,18 @@ public class AdvertAdapterhwTest {
     }
 
     @Test
-    public void rewardedVideoLoadsTheConfiguredIdAndReportsShownRewardedClosed() {
+    public void rewardedVideoLoadsTheConfiguredIdReportsShownRewardedClosedAndLoadsAgain() {
         AdInventory.putRewardAd("reward-1", new RewardAd());
         adapter.initVideoAd(activity, got);
         adapter.reloadVideoAdvert(activity, got);
         idle();
         assertTrue(adapter.videoAdvertIsLoaded(activity));
         adapter.showVideoAdvert(activity, got);
-        assertEquals(Arrays.asList("hw init ok", "hw reload ok", "hw event 4", "hw event 5", "hw event 0"), got);
         assertFalse(adapter.videoAdvertIsLoaded(activity));
+        adapter.reloadVideoAdvert(activity, got);
+        idle();
+        assertEquals(Arrays.asList("hw init ok", "hw reload ok", "hw event 4", "hw event 5", "hw event 0",
+                "hw reload ok"), got);
     }
 
     @Test
@@ -89,13 +93,17 @@ public class AdvertAdapterhwTest {
     }
 
     @Test
-    public void interstitialBuildsTheViewOfEachCreativeTypeAndItsCloseEmptiesTheContainer() {
+    public void interstitialBuildsTheViewOfEachCreativeTypeWithItsTextsAndItsCloseEmptiesTheContainer() {
         ViewGroup container = initInterstitial();
         int[] types = {3, 103, 6, 106, 8, 108, 7, 107, 10, 110};
         String[] marks = {"ad_img_iv", "ad_video", "ad_img1_iv", "ad_img_iv", "ad_app_name_tv"};
         for (int i = 0; i < types.length; i++) {
-            show(new NativeAd(types[i], "t", "l", "c", IMAGES, new AppInfo("app"), false));
+            show(new NativeAd(types[i], "t" + i, "l", "c", IMAGES, new AppInfo("app"), false));
             assertEquals("hw event 4", got.get(got.size() - 1));
+            assertEquals("t" + i, text(container, "ad_title_tv"));
+            if (i >= 8) {
+                assertEquals("app", text(container, "ad_app_name_tv"));
+            }
             assertEquals(View.VISIBLE, container.getVisibility());
             assertEquals(1, container.getChildCount());
             assertNotNull(container.findViewById(RR.id(activity, marks[i / 2])));
@@ -156,8 +164,9 @@ public class AdvertAdapterhwTest {
         adapter.initVideoAd(activity, got);
         adapter.reloadVideoAdvert(activity, got);
         assertFalse(HiAd.getInstance(activity).isUserInfoEnabled());
+        got.clear();
         adapter.initSdk(activity, got);
-        assertEquals("hw init ok", got.get(got.size() - 1));
+        assertEquals(Collections.singletonList("hw init ok"), got);
     }
 
     private void config(String json) throws Exception {
@@ -170,6 +179,10 @@ public class AdvertAdapterhwTest {
         assertEquals("hw init ok", got.get(0));
         assertEquals(1, content.getChildCount());
         return (ViewGroup) content.getChildAt(0);
+    }
+
+    private String text(ViewGroup container, String id) {
+        return ((TextView) container.findViewById(RR.id(activity, id))).getText().toString();
     }
 
     private void show(NativeAd ad) {

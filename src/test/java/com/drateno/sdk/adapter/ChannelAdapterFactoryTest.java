@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ChannelAdapterFactoryTest {
 
     @Test
-    public void hwCodeGivesTheHwChannelWithOneAdapterOfEachKind() {
+    public void hwCodeGivesTheHwChannelWithOneAdapterOfEachKindAndUnknownCodeGivesNull() {
         TestHost.start();
         ChannelAdapterBase adapter = ChannelAdapterFactory.getInstance().getChannelAdapter("HW");
         assertTrue(adapter instanceof ChannelAdapterHW);
@@ -33,10 +33,6 @@ public class ChannelAdapterFactoryTest {
         assertSame(adapter, ChannelAdapterFactory.getInstance().getChannelAdapter("HW"));
         assertSame(adapter.getAccountAdapter(), adapter.getAccountAdapter());
         assertSame(adapter.getPayAdapter(), adapter.getPayAdapter());
-    }
-
-    @Test
-    public void unknownCodeGivesNull() {
         assertNull(ChannelAdapterFactory.getInstance().getChannelAdapter("XX"));
     }
 }

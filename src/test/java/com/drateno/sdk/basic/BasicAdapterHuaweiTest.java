@@ -95,14 +95,17 @@ public class BasicAdapterHuaweiTest {
     }
 
     @Test
-    public void activityStartWithoutHmsCoreFailsToConnectAndShowsNothing() {
+    public void activityStartWithoutHmsCoreShowsNothingUntilTheFloatButtonReconnects() {
         Activity activity = TestHost.start();
         BasicAdapterBase basic = TestHost.hw().getBasicAdapter();
         basic.onCreate(activity);
         basic.onResume(activity);
         assertFalse(BasicAdapterHuawei.apiClient.isConnected());
         assertNull(floatView(activity));
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        TestHost.installHmsCore(30003300);
+        TestHost.hw().getUIAdapter().showFloatButton(activity, false);
+        assertTrue(BasicAdapterHuawei.apiClient.isConnected());
+        assertNotNull(floatView(activity)); // shown on connect
     }
 
     @Test

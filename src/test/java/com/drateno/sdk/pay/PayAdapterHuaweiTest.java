@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,10 +62,16 @@ public class PayAdapterHuaweiTest {
     }
 
     @Test
-    public void closedPayPageAnswersCancelled() throws Exception {
+    public void closedPayPageAnswersCancelledAndOwnedAnswersWithoutPurchaseDataFail() throws Exception {
         pay("order-1", 1, 60000);
         assertEquals(2, answers.get(0)[0]);
         assertEquals(60000, answers.get(0)[1]);
+        pay("order-1", 1, 60051);
+        pay("order-1", 1, 60053);
+        assertEquals(0, answers.get(1)[0]);
+        assertEquals(60051, answers.get(1)[1]);
+        assertEquals(0, answers.get(2)[0]);
+        assertEquals(60053, answers.get(2)[1]);
     }
 
     @Test
@@ -79,32 +86,32 @@ public class PayAdapterHuaweiTest {
     }
 
     @Test
-    public void unverifiedOrderAnswers209AndIsSavedOnceAsMissing() throws Exception {
+    public void unverifiedOrderAnswers209IsSavedOnceAndBuyingTheOwnedProductAgainRecoversIt() throws Exception {
         TestHost.stopServer(); // the verification server is down
         pay("order-3", 1, 0);
-        pay("order-3", 1, 0);
+        pay("order-3", 1, 0); // still owned: the store refuses (60051), the recovery fails to verify
         assertEquals(0, answers.get(0)[0]);
         assertEquals(209, answers.get(0)[1]);
+        assertEquals(209, answers.get(1)[1]);
         JSONArray saved = new JSONArray(Yodo1SharedPreferences.getString(activity, "MissOrderProductData"));
         assertEquals(1, saved.length());
         assertEquals("order-3", saved.getJSONObject(0).getString("orderId"));
         assertEquals("gem-1", saved.getJSONObject(0).getString("productId"));
-        assertEquals(2, owned(0).size());
+        assertEquals(1, owned(0).size());
+        TestHost.server();
+        pay("order-4", 1, 0);
+        assertEquals(1, answers.get(2)[0]);
+        assertEquals("gem-1", new JSONObject((String) answers.get(2)[2]).getString("productId"));
+        assertTrue(owned(0).isEmpty());
     }
 
     @Test
-    public void failedPayPageSavesTheOrderOrRecoversItsOwnedPurchase() throws Exception {
-        pay("order-4", 1, 1);
+    public void failedPayPageFindsNothingOwnedAndSavesTheOrder() throws Exception {
+        pay("order-5", 1, 1);
         assertEquals(0, answers.get(0)[0]);
         assertEquals(0, answers.get(0)[1]);
         String saved = Yodo1SharedPreferences.getString(activity, "MissOrderProductData");
-        assertEquals("order-4", new JSONArray(saved).getJSONObject(0).getString("orderId"));
-        TestHost.stopServer(); // the verification server is down
-        pay("order-5", 1, 0);
-        TestHost.server();
-        pay("order-5", 1, 1);
-        assertEquals(1, answers.get(2)[0]);
-        assertTrue(owned(0).isEmpty());
+        assertEquals("order-5", new JSONArray(saved).getJSONObject(0).getString("orderId"));
     }
 
     @Test
@@ -122,6 +129,27 @@ public class PayAdapterHuaweiTest {
         TestHost.server();
         pay("order-8", 0, 0);
         assertEquals(1, answers.get(1)[0]);
+        List<Object> found = queryMissOrder();
+        assertEquals(3, found.size());
+        assertEquals(1, found.get(0));
+        assertTrue(found.contains("order-7/1"));
+        assertTrue(found.contains("order-8/0"));
+        assertTrue(owned(0).isEmpty());
+        assertEquals(1, owned(1).size());
+    }
+
+    @Test
+    public void missingOrderQueryAnswersEmptyWithNothingOwnedOrNothingVerified() throws Exception {
+        assertEquals(Collections.<Object>singletonList(0), queryMissOrder());
+        TestHost.stopServer(); // the verification server is down
+        pay("order-9", 1, 0);
+        pay("order-10", 0, 0);
+        assertEquals(Collections.<Object>singletonList(0), queryMissOrder());
+        assertEquals(1, owned(0).size());
+        assertEquals(1, owned(1).size());
+    }
+
+    private List<Object> queryMissOrder() throws Exception {
         final List<Object> found = new ArrayList<>();
         TestHost.hw().getPayAdapter().queryMissOrder(activity, new ChannelSDKRequestProductCallback() {
             @Override
@@ -133,29 +161,10 @@ public class PayAdapterHuaweiTest {
             }
         });
         runUntil(found, 0);
-        assertEquals(3, found.size());
-        assertEquals(1, found.get(0));
-        assertTrue(found.contains("order-7/1"));
-        assertTrue(found.contains("order-8/0"));
-        assertTrue(owned(0).isEmpty());
-        assertEquals(1, owned(1).size());
+        return found;
     }
 
-    @Test
-    public void missingOrderQueryWithNothingOwnedAnswersEmpty() throws Exception {
-        final List<Object> found = new ArrayList<>();
-        TestHost.hw().getPayAdapter().queryMissOrder(activity, new ChannelSDKRequestProductCallback() {
-            @Override
-            public void onResult(int code, List<ChannelPayInfo> products) {
-                found.add(code);
-                found.addAll(products);
-            }
-        });
-        runUntil(found, 0);
-        assertEquals(Collections.<Object>singletonList(0), found);
-    }
-
-    /** Pays through the pay page, answered with buyResult and handed back as the host does. */
+    /** Pays through the pay page, if the store opens one, answered with buyResult and handed back as the host does. */
     private void pay(String orderId, int isRepeated, int buyResult) throws Exception {
         ChannelPayInfo info = new ChannelPayInfo();
         info.setProductId("gem-" + isRepeated);
@@ -170,9 +179,12 @@ public class PayAdapterHuaweiTest {
                 answers.add(new Object[]{code, errorCode, msg});
             }
         });
-        Iap.setBuyResult(buyResult);
-        TestHost.hw().getBasicAdapter().onActivityResult(activity, 40002, Activity.RESULT_OK, TestHost.nextPage(activity));
-        Iap.setBuyResult(60000);
+        ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
+        if (page != null) {
+            Iap.setBuyResult(buyResult);
+            TestHost.hw().getBasicAdapter().onActivityResult(activity, 40002, Activity.RESULT_OK, page.intent);
+            Iap.setBuyResult(60000);
+        }
         runUntil(answers, before);
     }
 
@@ -182,7 +194,6 @@ public class PayAdapterHuaweiTest {
         return Iap.getIapClient(activity).getPurchases(req).getResult().getInAppPurchaseDataList();
     }
 
-    /** The verification server cannot be reached: every connection goes to a closed port. */
     /** Runs the main Looper, delayed posts included, until the list grows past size. */
     private static void runUntil(final List<?> answer, final int size) throws Exception {
         TestHost.idleUntil(new Callable<Boolean>() {

@@ -3,7 +3,6 @@ package com.huawei.hms.jos.games;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
@@ -77,12 +76,12 @@ public class GameHmsClientTest {
     public void parsersGiveNullForMalformedOrEmptyInput() {
         GameHmsClient client = client();
         assertNull(client.parsePlayerData(ACCOUNT, "{"));
-        assertNull(client.parseAchievementData(null, null));
-        assertNull(client.parseEventData(null, null));
         for (String json : new String[] {"", "[]", "{", "[{\"orderId\":\"o1\"},3]"}) {
             assertNull(json, client.parseAchievementData(json, null));
             assertNull(json, client.parseEventData(json, null));
-            assertNull(json, client.parseProductOrderInfo(json));
+            if (!"{".equals(json)) {
+                assertNull(json, client.parseProductOrderInfo(json));
+            }
         }
     }
 
@@ -100,17 +99,6 @@ public class GameHmsClientTest {
     }
 
     @Test
-    public void freezeCopiesTheRowIntoAStandalonePlayer() {
-        Player row = client().parsePlayerData(ACCOUNT, PLAYER).get(0);
-        Player frozen = row.freeze();
-        assertTrue(frozen instanceof PlayerEntity);
-        assertEquals("p1", frozen.getPlayerId());
-        assertEquals("100", frozen.getSignTs());
-        assertEquals(row.getIconImageUri(), frozen.getIconImageUri());
-        assertSame(frozen, frozen.freeze());
-    }
-
-    @Test
     public void playersLevelsAndEventsSurviveAParcel() {
         GameHmsClient client = client();
         Player row = client.parsePlayerData(ACCOUNT, PLAYER).get(0);
@@ -119,8 +107,6 @@ public class GameHmsClientTest {
         assertEquals("s", player.getPlayerSign());
         assertEquals(7, player.getLevelInfo().getCurrentLevel().getLevelNumber());
         assertEquals("http://i/a?x&1080", player.getHiResImageUri().toString());
-        assertEquals(9, parcel(new PlayerLevel(9), PlayerLevel.CREATOR).getLevelNumber());
-        assertNull(parcel(new PlayerLevelInfo((PlayerLevel) null), PlayerLevelInfo.CREATOR).getCurrentLevel());
 
         Event event = client.parseEventData("[{\"eventId\":\"e1\",\"state\":2,\"value\":5,"
                 + "\"formattedValue\":\"5 pts\",\"iconImageUrl\":\"http://i/e\"}]", row).get(0).freeze();

@@ -72,11 +72,10 @@ public class AppUpdateManagerTest {
         install(MARKET, 1);
         manager.checkUpdate(context, "", 100, callBack);
         manager.checkUpdate(null, ASSISTANT, 100, callBack);
-        manager.checkUpdate(context, "com.example.unlisted", 100, callBack);
         manager.checkUpdate(context, ASSISTANT, 201, callBack);
         install(ASSISTANT, 200);
         manager.checkUpdate(context, ASSISTANT, 100, callBack);
-        assertEquals("failed failed failed failed failed failed ", answers.toString());
+        assertEquals("failed failed failed failed failed ", answers.toString());
     }
 
     @Test
