@@ -62,10 +62,6 @@ public abstract class AdapterAdvertBase {
         this.videoCallback = videoCallback;
     }
 
-    public Yodo1ReloadCallback getReloadVideoCallback() {
-        return reloadVideoCallback;
-    }
-
     public void setReloadVideoCallback(Yodo1ReloadCallback reloadVideoCallback) {
         this.reloadVideoCallback = reloadVideoCallback;
     }

@@ -26,6 +26,8 @@ import com.drateno.sdk.kit.Yodo1SharedPreferences;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Fetches game configuration from the server with a CDN fallback, caches it in a JSON file and
  * tracks versions through a data identifier in shared preferences.
@@ -105,7 +107,8 @@ public class Yodo1OnlineConfig {
             @Override
             public void run() {
                 // Gives this worker thread a message queue; loop() at the end keeps the thread
-                // running that queue after the request is handed off.
+                // running that queue until the reply, or the CDN reply after it, has been handled
+                // and the looper is quit.
                 Looper.prepare();
                 String deviceId = null;
                 try {
@@ -343,6 +346,7 @@ public class Yodo1OnlineConfig {
                             Yodo1SharedPreferences.put(context, KEY_TIMESTAMP_GETDATA, "" + System.currentTimeMillis()); //timestamp_getdata
                             listener.getDataFinish(errorCode, objData.toString());
                             sendMsg();
+                            Looper.myLooper().quit();
                         } else if (errorCode == 10) {
                             // 参数已经是最新
                             YLog.d(TAG + "onYodo1RequestComplete, 本地参数已是最新，无需更新");
@@ -351,6 +355,7 @@ public class Yodo1OnlineConfig {
                             String onlineconfig = JsonCacheUtils.readJson(context, KEY_CACHE_FILE_JSON);
                             listener.getDataFinish(errorCode, onlineconfig);
                             sendMsg();
+                            Looper.myLooper().quit();
                         } else {
                             // 其他异常错误码,需获取CDN链接获取静态参数
                             String error = jsonObj.optString("error");
@@ -482,15 +487,13 @@ public class Yodo1OnlineConfig {
                     if (resMsg != null) {
                         String data_identifer;
                         String location_identifer;
-                        // All spaces are removed before parsing, including any inside string
-                        // values.
-                        JSONObject jsonObj = new JSONObject(resMsg.replace(" ", ""));
+                        JSONObject jsonObj = new JSONObject(resMsg);
                         data_identifer = jsonObj.optString("data_identifer");
                         YLog.d(TAG + "CDN onYodo1RequestComplete data_identifer : " + data_identifer);
                         location_identifer = jsonObj.optString("location_identifer");
                         YLog.d(TAG + "CDN onYodo1RequestComplete location_identifer : " + location_identifer);
                         String localData_identifer = Yodo1SharedPreferences.getString(context, KEY_DATA_IDENTIFER);
-                        if (TextUtils.isEmpty(localData_identifer)) {
+                        if (TextUtils.isEmpty(localData_identifer) || "null".equals(localData_identifer)) {
                             localData_identifer = "0";
                         }
 
@@ -510,7 +513,8 @@ public class Yodo1OnlineConfig {
                             Yodo1SharedPreferences.put(context, KEY_DATA_IDENTIFER, data_identifer);
                             JsonCacheUtils.writeJson(context, objData, KEY_CACHE_FILE_JSON);
                             // The CDN path reports code 0 whether the data was replaced or read
-                            // from the cache; -1 with "" means no body or unparseable JSON.
+                            // from the cache; -1 with "" means no body, unparseable JSON or a
+                            // non-numeric identifier.
                             listener.getDataFinish(0, objData.toString());
                         } else {
                             String onlineConfig = JsonCacheUtils.readJson(context, KEY_CACHE_FILE_JSON);
@@ -520,10 +524,11 @@ public class Yodo1OnlineConfig {
                     } else {
                         listener.getDataFinish(-1, "");
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     YLog.d(TAG + "CDN onYodo1RequestComplete, json解析异常, message: "+ e.getMessage() + ", cause: " + e.getCause());
                     listener.getDataFinish(-1, "");
                 }
+                Looper.myLooper().quit();
             }
         });
     }
@@ -582,14 +587,14 @@ public class Yodo1OnlineConfig {
                     if (location != null) {
                         YLog.d("[Yodo1OnlineConfig] getLocation 当前GPS定位经纬度为: getLatitude = "+ location.getLatitude()+", getLongitude = "+ location.getLongitude());
                         // Coordinates are sent with two decimals, e.g. 31.23456 becomes "31.23".
-                        location_lng = String.format("%.2f", location.getLongitude()); // 经度
-                        location_lat = String.format("%.2f", location.getLatitude()); // 纬度
+                        location_lng = String.format(Locale.US, "%.2f", location.getLongitude()); // 经度
+                        location_lat = String.format(Locale.US, "%.2f", location.getLatitude()); // 纬度
                     }else{
                         location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                         if (location != null) {
                             YLog.d("[Yodo1OnlineConfig] getLocation 当前网络定位经纬度为: getLatitude = "+ location.getLatitude()+", getLongitude = "+ location.getLongitude());
-                            location_lng = String.format("%.2f", location.getLongitude()); // 经度
-                            location_lat = String.format("%.2f", location.getLatitude()); // 纬度
+                            location_lng = String.format(Locale.US, "%.2f", location.getLongitude()); // 经度
+                            location_lat = String.format(Locale.US, "%.2f", location.getLatitude()); // 纬度
                         }
                     }
                 }

@@ -80,6 +80,8 @@ public class Yodo1OnlineConfigTest {
         Answer answer = new Answer();
         config.getOnlineConfig(answer);
         assertTrue(answer.done.await(20, TimeUnit.SECONDS));
+        answer.thread.join(2000);
+        assertFalse(answer.thread.isAlive());
         return answer;
     }
 
@@ -88,11 +90,13 @@ public class Yodo1OnlineConfigTest {
         final CountDownLatch done = new CountDownLatch(1);
         volatile int code;
         volatile String text;
+        volatile Thread thread;
 
         @Override
         public void getDataFinish(int code, String text) {
             this.code = code;
             this.text = text;
+            thread = Thread.currentThread();
             done.countDown();
         }
     }

@@ -26,6 +26,9 @@ import java.util.List;
 
 public class AdViewFactory {
 
+    /** One queue serves every image, so its dispatcher threads are started once. */
+    private static final RequestQueue IMAGE_QUEUE = NoHttp.newRequestQueue();
+
     /**
      * Picks a layout from the creative type; each pair of codes goes to the same builder. Any
      * other type returns null, so callers must check for null before adding the view.
@@ -52,7 +55,7 @@ public class AdViewFactory {
      */
     private static void loadImg(ImageInfo imgInfo, final ImageView imageView) {
         String url = imgInfo.getUrl();
-        RequestQueue requestQueues = NoHttp.newRequestQueue();
+        RequestQueue requestQueues = IMAGE_QUEUE;
         Request<Bitmap> request = NoHttp.createImageRequest(url);
         // The 4 is the request's "what" tag, which NoHttp hands back to onSucceed; this listener
         // ignores it.

@@ -85,7 +85,11 @@ public class AdvertAdapterhw extends AdapterAdvertBase {
         // blocks further requests.
         canLoadVideoAds = true;
 
-        rewardAd.isValid();
+        if (!rewardAd.isValid()) {
+            setVideoLoaded(false);
+            callback.onAdError(2, "rewardAd is invalid", getAdvertCode());
+            return;
+        }
         rewardAd.show(context, adStatusListener);
         setVideoLoaded(false);
     }
@@ -407,10 +411,10 @@ public class AdvertAdapterhw extends AdapterAdvertBase {
         @Override
         public void onAdError(int i, int i1) {
             YLog.e(TAG + "RewardAd onAdError, i: " + i + ", i1:" + i1);
-            // Errors during showing go to the reload callback, not the video callback. The second
-            // SDK code is passed as the message text.
-            if (getReloadVideoCallback() != null) {
-                getReloadVideoCallback().onReloadFailed(2, i, i1 + "", getAdvertCode());
+            // Errors during showing go to the video callback. The second SDK code is passed as the
+            // message text.
+            if (getVideoCallback() != null) {
+                getVideoCallback().onAdError(2, i1 + "", getAdvertCode());
             }
         }
     };

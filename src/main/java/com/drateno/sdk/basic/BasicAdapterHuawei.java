@@ -61,8 +61,10 @@ public class BasicAdapterHuawei extends BasicAdapterBase {
         appsClient.init();
 
         YLog.i("HW onCreate HuaweiApiClient connect.+ checkVersion.");
-        // Each onCreate replaces the static client, and any earlier instance is not disconnected
-        // here.
+        // Each onCreate replaces the static client; an earlier instance is disconnected first.
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
         apiClient = new HuaweiApiClient.Builder(activity)
                 .addApi(HuaweiGame.GAME_API)
                 .addConnectionCallbacks(new HuaweiApiClient.ConnectionCallbacks() {

@@ -41,6 +41,7 @@ import com.drateno.sdk.kit.Yodo1SharedPreferences;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -105,7 +106,7 @@ public class PayAdapterHuawei extends PayAdapterBase {
         getBuyIntentWithPriceReq.productId = payInfo.getProductId();
         getBuyIntentWithPriceReq.priceType = isRepeated == 1 ? 0 : 1;
         getBuyIntentWithPriceReq.productName = payInfo.getProductName();
-        getBuyIntentWithPriceReq.amount = String.format("%.2f", Double.valueOf(payInfo.getProductPrice()));
+        getBuyIntentWithPriceReq.amount = String.format(Locale.US, "%.2f", Double.valueOf(payInfo.getProductPrice()));
         getBuyIntentWithPriceReq.sdkChannel = "1";
         getBuyIntentWithPriceReq.serviceCatalog = "X6";
         getBuyIntentWithPriceReq.country = "CN";

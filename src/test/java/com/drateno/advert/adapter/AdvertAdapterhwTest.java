@@ -26,6 +26,7 @@ import com.huawei.openalliance.ad.inter.data.AppInfo;
 import com.huawei.openalliance.ad.inter.data.ImageInfo;
 import com.huawei.openalliance.ad.inter.data.NativeAd;
 import com.huawei.openalliance.ad.inter.data.RewardAd;
+import com.huawei.openalliance.ad.inter.listeners.IRewardAdStatusListener;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -56,7 +57,7 @@ public class AdvertAdapterhwTest {
     }
 
     @Test
-    public void rewardedVideoLoadsTheConfiguredIdReportsShownRewardedClosedAndLoadsAgain() {
+    public void rewardedVideoLoadsTheConfiguredIdReportsShownRewardedClosedRefusesTheSpentAdAndLoadsAgain() {
         AdInventory.putRewardAd("reward-1", new RewardAd());
         adapter.initVideoAd(activity, got);
         adapter.reloadVideoAdvert(activity, got);
@@ -64,10 +65,11 @@ public class AdvertAdapterhwTest {
         assertTrue(adapter.videoAdvertIsLoaded(activity));
         adapter.showVideoAdvert(activity, got);
         assertFalse(adapter.videoAdvertIsLoaded(activity));
+        adapter.showVideoAdvert(activity, got);
         adapter.reloadVideoAdvert(activity, got);
         idle();
         assertEquals(Arrays.asList("hw init ok", "hw reload ok", "hw event 4", "hw event 5", "hw event 0",
-                "hw reload ok"), got);
+                "hw error 2", "hw reload ok"), got);
     }
 
     @Test
@@ -79,17 +81,23 @@ public class AdvertAdapterhwTest {
     }
 
     @Test
-    public void videoReloadRefusesWhilePendingFailsOnEmptyInventoryThenLoadsAgain() {
+    public void videoReloadRefusesWhilePendingFailsOnEmptyInventoryThenLoadsAnAdWhosePlayErrorReachesTheShowCaller() {
         adapter.initVideoAd(activity, got);
         adapter.showVideoAdvert(activity, got);
         adapter.reloadVideoAdvert(activity, got);
         adapter.reloadVideoAdvert(activity, got);
         idle();
-        AdInventory.putRewardAd("reward-1", new RewardAd());
+        AdInventory.putRewardAd("reward-1", new RewardAd() {
+            @Override
+            public void show(Activity activity, IRewardAdStatusListener listener) {
+                listener.onAdError(-1, 3);
+            }
+        });
         adapter.reloadVideoAdvert(activity, got);
         idle();
+        adapter.showVideoAdvert(activity, got);
         assertEquals(Arrays.asList("hw init ok", "hw error 2", "hw reload failed 2 0", "hw reload failed 2 204",
-                "hw reload ok"), got);
+                "hw reload ok", "hw error 2"), got);
     }
 
     @Test

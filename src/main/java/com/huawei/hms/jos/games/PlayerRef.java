@@ -3,6 +3,7 @@ package com.huawei.hms.jos.games;
 import android.database.CharArrayBuffer;
 import android.net.Uri;
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.huawei.hms.common.data.DataBufferRef;
 import com.huawei.hms.common.data.DataHolder;
@@ -11,6 +12,9 @@ import com.huawei.hms.common.data.DataHolder;
  * Live view of one row in a DataHolder. Most getters read their column again on every call.
  */
 public class PlayerRef extends DataBufferRef implements Player {
+    /** writeToParcel writes a PlayerEntity, so a parcel that names this class reads one back. */
+    public static final Parcelable.Creator<PlayerEntity> CREATOR = PlayerEntity.CREATOR;
+
     private PlayerLevelInfo playerLevelInfo;
 
     /**

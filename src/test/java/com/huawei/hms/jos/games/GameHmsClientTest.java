@@ -107,6 +107,11 @@ public class GameHmsClientTest {
         assertEquals("s", player.getPlayerSign());
         assertEquals(7, player.getLevelInfo().getCurrentLevel().getLevelNumber());
         assertEquals("http://i/a?x&1080", player.getHiResImageUri().toString());
+        Parcel named = Parcel.obtain();
+        named.writeParcelable(row, 0);
+        named.setDataPosition(0);
+        assertEquals("Ann", named.<Player>readParcelable(Player.class.getClassLoader()).getDisplayName());
+        named.recycle();
 
         Event event = client.parseEventData("[{\"eventId\":\"e1\",\"state\":2,\"value\":5,"
                 + "\"formattedValue\":\"5 pts\",\"iconImageUrl\":\"http://i/e\"}]", row).get(0).freeze();

@@ -146,7 +146,7 @@ public class EventEntity implements Event, IMessageEntity {
 
     @Override
     public boolean isDataValid() {
-        return false;
+        return true;
     }
 
     /**

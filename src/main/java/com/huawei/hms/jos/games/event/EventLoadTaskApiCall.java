@@ -58,7 +58,11 @@ public class EventLoadTaskApiCall extends TaskApiCall<GameHmsClient, AnnotatedDa
                 @Override
                 public void onSuccess(Player player) {
                     EventBuffer buffer = gameHmsClient.parseEventData(body, player);
-                    taskCompletionSource.setResult(new AnnotatedData<EventBuffer>(buffer, isStale));
+                    if (buffer != null) {
+                        taskCompletionSource.setResult(new AnnotatedData<EventBuffer>(buffer, isStale));
+                    } else {
+                        taskCompletionSource.setException(new ApiException(new Status(7201, header.getErrorReason())));
+                    }
                     // Each path sends one exit report with the header's codes, after the task
                     // outcome is set.
                     HiAnalyticsClient.reportExit(gameHmsClient.getContext(), getUri(), getTransactionId(),

@@ -148,9 +148,10 @@ public class UpdateDelegate implements IBridgeActivityDelegate {
         @Override
         public void onClick(DialogInterface dialogInterface, int which) {
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                // The dialog is cancelled before the activity finishes.
-                if(alertDialog != null){
-                    alertDialog.cancel();
+                // The clicked dialog is cancelled before the activity finishes. The alertDialog
+                // handed in was read before the dialog was built, so it is unset or an earlier one.
+                if(dialogInterface != null){
+                    dialogInterface.cancel();
                 }
                 activity.finish();
             }
