@@ -104,7 +104,7 @@ public class AdViewFactory {
                 nativeAdContainer.removeAllViews();
                 nativeAdContainer.setVisibility(View.GONE);
                 if (intersititalCallback != null) {
-                    intersititalCallback.onEvent(0, "hw");
+                    intersititalCallback.onEvent(0, AdvertAdapterhw.CHANNEL_CODE);
                 }
             }
         });
@@ -159,7 +159,7 @@ public class AdViewFactory {
             public void onClick(View v) {
                 nativeAdContainer.removeAllViews();
                 if (intersititalCallback != null) {
-                    intersititalCallback.onEvent(0, "hw");
+                    intersititalCallback.onEvent(0, AdvertAdapterhw.CHANNEL_CODE);
                 }
             }
         });
@@ -195,7 +195,7 @@ public class AdViewFactory {
             public void onClick(View v) {
                 nativeAdContainer.removeAllViews();
                 if (intersititalCallback != null) {
-                    intersititalCallback.onEvent(0, "hw");
+                    intersititalCallback.onEvent(0, AdvertAdapterhw.CHANNEL_CODE);
                 }
             }
         });
@@ -241,7 +241,7 @@ public class AdViewFactory {
             public void onClick(View v) {
                 nativeAdContainer.removeAllViews();
                 if (intersititalCallback != null) {
-                    intersititalCallback.onEvent(0, "hw");
+                    intersititalCallback.onEvent(0, AdvertAdapterhw.CHANNEL_CODE);
                 }
             }
         });
@@ -286,7 +286,7 @@ public class AdViewFactory {
             public void onClick(View v) {
                 nativeAdContainer.removeAllViews();
                 if (intersititalCallback != null) {
-                    intersititalCallback.onEvent(0, "hw");
+                    intersititalCallback.onEvent(0, AdvertAdapterhw.CHANNEL_CODE);
                 }
             }
         });

@@ -115,7 +115,7 @@ public class AccountAdapterHuawei extends AccountAdapterBase {
 		});
 		// The listeners above run later, so the float button is shown as soon as the player
 		// request is issued, whether or not it succeeds.
-		ChannelAdapterBase channelAdapterBase = ChannelAdapterFactory.getInstance().getChannelAdapter("HW");
+		ChannelAdapterBase channelAdapterBase = ChannelAdapterFactory.getInstance().getChannelAdapter(SdkConfigHuawei.CHANNEL_CODE);
 		if (channelAdapterBase != null){
 			YLog.i("HW showFloatButton.");
 			channelAdapterBase.getUIAdapter().showFloatButton(activity,true);

@@ -48,8 +48,8 @@ public class BasicAdapterHuawei extends BasicAdapterBase {
     @Override
     public void onCreateApplication(Application application) {
         // Only the exact value "online" turns online mode on. A missing or different value leaves
-        // it false. This is the same key as SdkConfigHuawei.NETWORK_MODE.
-        String net = Yodo1PropertiesUtils.getInstance().getBasicConfigValue("drateno_sdk_mode");
+        // it false.
+        String net = Yodo1PropertiesUtils.getInstance().getBasicConfigValue(SdkConfigHuawei.NETWORK_MODE);
         SdkConfigHuawei.ONLINE_NETWORK = "online".equals(net);
 
         HuaweiMobileServicesUtil.setApplication(application);

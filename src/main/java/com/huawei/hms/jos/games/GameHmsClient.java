@@ -101,7 +101,7 @@ public class GameHmsClient extends HmsClient {
                 playerDataElemMap.put("hi_res_image_uri", hiResImageUri);
             }
         } catch (JSONException e) {
-            HMSLog.e("GameHmsClient", "parsePlayer from json meet excveption");
+            HMSLog.e(TAG, "parsePlayer from json meet excveption");
             return null;
         }
         return playerDataElemMap;
@@ -182,7 +182,7 @@ public class GameHmsClient extends HmsClient {
                 return new AchievementBuffer(dataHolder);
             }
         } catch (JSONException e) {
-            HMSLog.e("GameHmsClient", "parseAchievementData from json meet excveption");
+            HMSLog.e(TAG, "parseAchievementData from json meet excveption");
             return null;
         }
         return null;
@@ -244,7 +244,7 @@ public class GameHmsClient extends HmsClient {
                 return new EventBuffer(dataHolder);
             }
         } catch (JSONException e) {
-            HMSLog.e("GameHmsClient", "parseEventData from json meet excveption");
+            HMSLog.e(TAG, "parseEventData from json meet excveption");
             return null;
         }
         return null;
@@ -278,7 +278,7 @@ public class GameHmsClient extends HmsClient {
                 return new ProductOrderBuffer(dataHolder);
             }
         } catch (JSONException e) {
-            HMSLog.e("GameHmsClient", "parsePlayer from json meet excveption");
+            HMSLog.e(TAG, "parsePlayer from json meet excveption");
             return null;
         }
         return null;
