@@ -268,12 +268,8 @@ public class Yodo1OnlineConfig {
         if (context == null) {
             return false;
         }
-        boolean result = false;
         String data = JsonCacheUtils.readJson(context, KEY_CACHE_FILE_JSON);
-        if (!TextUtils.isEmpty(data)) {
-            result = true;
-        }
-        return result;
+        return !TextUtils.isEmpty(data);
     }
 
     /**
@@ -301,12 +297,11 @@ public class Yodo1OnlineConfig {
                 YLog.d(TAG + "onYodo1RequestComplete, the response string: " + resMsg);
                 try {
                     if (resMsg != null) {
-                        String data_identifer;
                         JSONObject jsonObj = new JSONObject(resMsg);
                         int errorCode = jsonObj.optInt("error_code");
                         if (errorCode == 0) {
                             // 返回正确的在线参数
-                            data_identifer = jsonObj.optString("data_identifer");
+                            String data_identifer = jsonObj.optString("data_identifer");
                             String location_identifer = jsonObj.optString("location_identifer");
                             String location_identifer_ttl = jsonObj.optString("location_identifer_ttl");
 
@@ -485,12 +480,10 @@ public class Yodo1OnlineConfig {
                 YLog.d(TAG + "CDN onYodo1RequestComplete, the response string:" + resMsg);
                 try {
                     if (resMsg != null) {
-                        String data_identifer;
-                        String location_identifer;
                         JSONObject jsonObj = new JSONObject(resMsg);
-                        data_identifer = jsonObj.optString("data_identifer");
+                        String data_identifer = jsonObj.optString("data_identifer");
                         YLog.d(TAG + "CDN onYodo1RequestComplete data_identifer : " + data_identifer);
-                        location_identifer = jsonObj.optString("location_identifer");
+                        String location_identifer = jsonObj.optString("location_identifer");
                         YLog.d(TAG + "CDN onYodo1RequestComplete location_identifer : " + location_identifer);
                         String localData_identifer = Yodo1SharedPreferences.getString(context, KEY_DATA_IDENTIFER);
                         if (TextUtils.isEmpty(localData_identifer) || "null".equals(localData_identifer)) {

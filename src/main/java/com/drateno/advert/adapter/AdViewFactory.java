@@ -55,11 +55,10 @@ public class AdViewFactory {
      */
     private static void loadImg(ImageInfo imgInfo, final ImageView imageView) {
         String url = imgInfo.getUrl();
-        RequestQueue requestQueues = IMAGE_QUEUE;
         Request<Bitmap> request = NoHttp.createImageRequest(url);
         // The 4 is the request's "what" tag, which NoHttp hands back to onSucceed; this listener
         // ignores it.
-        requestQueues.add(4, request, new SimpleResponseListener<Bitmap>() {
+        IMAGE_QUEUE.add(4, request, new SimpleResponseListener<Bitmap>() {
 
             @Override
             public void onSucceed(int what, Response<Bitmap> response) {

@@ -317,8 +317,7 @@ public class AccountAdapterHuawei extends AccountAdapterBase {
 		PackageManager manager = activity.getPackageManager();
 		long versioncode = 0;
 		try {
-			PackageInfo info = null;
-			info = manager.getPackageInfo("com.huawei.hwid", 0);
+			PackageInfo info = manager.getPackageInfo("com.huawei.hwid", 0);
             // getLongVersionCode exists only from API 28; older releases use the int versionCode.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 versioncode = info.getLongVersionCode();

@@ -87,8 +87,7 @@ public class UIAdapterHuawei extends UIAdapterBase {
         YLog.i("HW killExit in sdk.");
         // The main looper makes the delayed kill run on the UI thread, whatever thread exit was
         // called from.
-        Handler mhandler = new Handler(Looper.getMainLooper());
-        mhandler.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(BasicAdapterHuawei.apiClient != null){

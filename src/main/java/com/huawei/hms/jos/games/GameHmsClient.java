@@ -88,7 +88,7 @@ public class GameHmsClient extends HmsClient {
             int playerLevel = jsonObject.optInt("playerLevel");
             playerDataElemMap.put("display_name", displayName);
             playerDataElemMap.put("player_id", playerId);
-            playerDataElemMap.put("player_level", Integer.valueOf(playerLevel));
+            playerDataElemMap.put("player_level", playerLevel);
             playerDataElemMap.put("player_sign", playerSign);
             playerDataElemMap.put("sign_ts", signTs);
 
@@ -143,19 +143,19 @@ public class GameHmsClient extends HmsClient {
                     int state = jsonObject.optInt("state");
                     long lastUpdatedTs = jsonObject.optLong("lastUpdatedTimestamp");
                     achievementDataElemMap.put("achievement_id", achievementId);
-                    achievementDataElemMap.put("type", Integer.valueOf(type));
+                    achievementDataElemMap.put("type", type);
                     achievementDataElemMap.put("name", name);
                     achievementDataElemMap.put("description", description);
                     achievementDataElemMap.put("unlocked_image_uri", unlockedImageUri);
                     achievementDataElemMap.put("revealed_image_uri", revealedImageUri);
-                    achievementDataElemMap.put("total_steps", Integer.valueOf(totalSteps));
-                    achievementDataElemMap.put("current_steps", Integer.valueOf(currentSteps));
+                    achievementDataElemMap.put("total_steps", totalSteps);
+                    achievementDataElemMap.put("current_steps", currentSteps);
                     // Formatting uses the default locale, so 1234 may become "1,234" or "1.234".
                     // The raw counts are kept in their own columns.
                     achievementDataElemMap.put("formatted_total_steps", NumberFormat.getInstance().format(totalSteps));
                     achievementDataElemMap.put("formatted_current_steps", NumberFormat.getInstance().format(currentSteps));
-                    achievementDataElemMap.put("state", Integer.valueOf(state));
-                    achievementDataElemMap.put("last_updated_timestamp", Long.valueOf(lastUpdatedTs));
+                    achievementDataElemMap.put("state", state);
+                    achievementDataElemMap.put("last_updated_timestamp", lastUpdatedTs);
                     // With a null player, every player column in this row stays unset.
                     if (player != null) {
                         achievementDataElemMap.put("display_name", player.getDisplayName());
@@ -217,7 +217,7 @@ public class GameHmsClient extends HmsClient {
                     eventDataElemMap.put("name", name);
                     eventDataElemMap.put("description", description);
                     eventDataElemMap.put("icon_image_url", iconImageUrl);
-                    eventDataElemMap.put("value", Long.valueOf(value));
+                    eventDataElemMap.put("value", value);
                     // Stored as a Boolean, not as the raw state number.
                     eventDataElemMap.put("is_visible", state == VISIBLE_STATE);
                     eventDataElemMap.put("formatted_value", formattedValue);

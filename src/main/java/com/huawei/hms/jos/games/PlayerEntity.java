@@ -124,9 +124,9 @@ public final class PlayerEntity implements Player {
         this.playerId = in.readString();
         this.signTs = in.readString();
         this.playerSign = in.readString();
-        this.levelInfo = (PlayerLevelInfo) in.readParcelable(this.getClass().getClassLoader());
-        this.hiResImageUri = (Uri) in.readParcelable(this.getClass().getClassLoader());
-        this.iconImageUri = (Uri) in.readParcelable(this.getClass().getClassLoader());
+        this.levelInfo = in.readParcelable(this.getClass().getClassLoader());
+        this.hiResImageUri = in.readParcelable(this.getClass().getClassLoader());
+        this.iconImageUri = in.readParcelable(this.getClass().getClassLoader());
     }
 
     @Override
@@ -165,8 +165,6 @@ public final class PlayerEntity implements Player {
      */
     public static PlayerEntity fromJson(String jsonStr) {
 
-        Uri hiResImageUri;
-        Uri iconImageUri;
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             String displayName = jsonObject.optString("displayName");
@@ -177,9 +175,9 @@ public final class PlayerEntity implements Player {
             PlayerLevel level = new PlayerLevel(playerLevel);
             PlayerLevelInfo levelInfo = new PlayerLevelInfo(level);
             String hiResUri = jsonObject.optString("hiResImageUri");
-            hiResImageUri = Uri.parse(hiResUri);
+            Uri hiResImageUri = Uri.parse(hiResUri);
             String iconUri = jsonObject.optString("iconImageUri");
-            iconImageUri = Uri.parse(iconUri);
+            Uri iconImageUri = Uri.parse(iconUri);
             return new PlayerEntity(displayName, playerId, signTs, playerSign, hiResImageUri, iconImageUri, levelInfo);
 
         } catch (JSONException e) {

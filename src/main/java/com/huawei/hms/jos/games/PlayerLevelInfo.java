@@ -20,7 +20,7 @@ public class PlayerLevelInfo implements Parcelable {
      * writeParcelable is read back as null.
      */
     protected PlayerLevelInfo(Parcel in) {
-        playerLevel = (PlayerLevel) in.readParcelable(getClass().getClassLoader());
+        playerLevel = in.readParcelable(getClass().getClassLoader());
     }
 
     public static final Creator<PlayerLevelInfo> CREATOR = new Creator<PlayerLevelInfo>() {

@@ -79,8 +79,7 @@ public class EventLoadTaskApiCall extends TaskApiCall<GameHmsClient, AnnotatedDa
                     if (buffer != null) {
                         taskCompletionSource.setResult(new AnnotatedData<EventBuffer>(buffer, isStale));
                     } else {
-                        Status status = new Status(7201, header.getErrorReason());
-                        taskCompletionSource.setException(new ApiException(status));
+                        taskCompletionSource.setException(new ApiException(new Status(7201, header.getErrorReason())));
                     }
                     HiAnalyticsClient.reportExit(gameHmsClient.getContext(), getUri(), getTransactionId(),
                         header.getStatusCode(), header.getErrorCode(),
