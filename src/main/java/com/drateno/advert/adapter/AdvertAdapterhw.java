@@ -44,7 +44,7 @@ public class AdvertAdapterhw extends AdapterAdvertBase {
     private List<INativeAd> nativeAdList = null;
     private List<IRewardAd> rewardAdList = null;
 
-    private static final String KEY_HW_INITEID = "ad_hw_interId";
+    private static final String KEY_HW_INTERID = "ad_hw_interId";
     private static final String KEY_HW_REWARDID = "ad_hw_rewardId";
 
     /**
@@ -226,7 +226,7 @@ public class AdvertAdapterhw extends AdapterAdvertBase {
     @Override
     public void initInterstitialAd(Activity context, Yodo1AdInitializeCallback initializeCallback) {
         if(context == null || initializeCallback == null) return;
-        curNativeAdId = Yodo1OnlineConfigAgent.getKeyConfigParam(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, CHANNEL_CODE, KEY_HW_INITEID);
+        curNativeAdId = Yodo1OnlineConfigAgent.getKeyConfigParam(Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd, CHANNEL_CODE, KEY_HW_INTERID);
         if (TextUtils.isEmpty(curNativeAdId)) {
             initializeCallback.onInitializeFailed(5, 0, "curNativeAdId is null", getAdvertCode());
             return;
@@ -409,12 +409,12 @@ public class AdvertAdapterhw extends AdapterAdvertBase {
         }
 
         @Override
-        public void onAdError(int i, int i1) {
-            YLog.e(TAG + "RewardAd onAdError, i: " + i + ", i1:" + i1);
+        public void onAdError(int code, int extra) {
+            YLog.e(TAG + "RewardAd onAdError, code: " + code + ", extra:" + extra);
             // Errors during showing go to the video callback. The second SDK code is passed as the
             // message text.
             if (getVideoCallback() != null) {
-                getVideoCallback().onAdError(2, i1 + "", getAdvertCode());
+                getVideoCallback().onAdError(2, extra + "", getAdvertCode());
             }
         }
     };

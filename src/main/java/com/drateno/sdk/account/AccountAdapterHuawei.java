@@ -66,9 +66,9 @@ public class AccountAdapterHuawei extends AccountAdapterBase {
 	public boolean login(Activity activity, boolean autoLoginFirst, String uid, ChannelSDKLoginCallback callback) {
 		// Kept for onActivityResult and the player-info listeners, which report the outcome later.
 		loginCallback = callback;
-		HuaweiIdSignInOptions mSignInOptions = HuaweiIdSignInOptions.DEFAULT_GAMES_SIGN_IN;
+		HuaweiIdSignInOptions signInOptions = HuaweiIdSignInOptions.DEFAULT_GAMES_SIGN_IN;
 		HuaweiIdSignIn.getLastSignedInAccount(activity);
-		signInClient = HuaweiIdSignIn.getClient(activity, mSignInOptions);
+		signInClient = HuaweiIdSignIn.getClient(activity, signInOptions);
 		try {
 			Intent intent = signInClient.getSignInIntent();
 			activity.startActivityForResult(intent, REQ_CODE_LOGIN);
@@ -91,13 +91,13 @@ public class AccountAdapterHuawei extends AccountAdapterBase {
 			@Override
 			public void onSuccess(Player player) {
 				String playerId = player.getPlayerId();
-				String ts = player.getPlayerSign();
-				YLog.i("huawei getPlayerInfo Success, playerID: " + playerId +"  playerSign:"+ts);
+				String playerSign = player.getPlayerSign();
+				YLog.i("huawei getPlayerInfo Success, playerID: " + playerId +"  playerSign:"+playerSign);
 				if(loginCallback != null) {
 					// uid is recorded only when a login callback is present. The player sign goes
 					// first to onLogin, the player ID second.
 					SdkConfigHuawei.uid = playerId;
-					loginCallback.onLogin(ts,playerId,"");
+					loginCallback.onLogin(playerSign,playerId,"");
 				}
 			}
 		}).addOnFailureListener(new OnFailureListener() {
@@ -144,14 +144,14 @@ public class AccountAdapterHuawei extends AccountAdapterBase {
 				@Override
 				public void onResult(PlayerCertificationInfo playerCertificationInfo) {
 					int statusCode = playerCertificationInfo.getStatus().getStatusCode();
-					int Adult = playerCertificationInfo.hasAdault(); // 大于 0 为成年人，0 为未成年人，小于 0 为未知
+					int adult = playerCertificationInfo.hasAdault(); // 大于 0 为成年人，0 为未成年人，小于 0 为未知
 					YLog.i("huawei PlayerCertificationInfo StatusCode: " + statusCode);
-					// Adult above 0 maps to age 18 and exactly 0 maps to age 3; a negative value
+					// A value above 0 maps to age 18 and exactly 0 maps to age 3; a negative value
 					// reports result 0 with no age. Unknown reports (0,1) here, whereas
 					// getPlayerCertificationInfo reports (0,0).
-					if(Adult >= 0){
+					if(adult >= 0){
 						realNameCallback.onResult(1,1,
-								new ChannelSDKIndentifyUserCallback.IndentifyUserInfo(Adult > 0 ? 18 : 3));
+								new ChannelSDKIndentifyUserCallback.IndentifyUserInfo(adult > 0 ? 18 : 3));
 					}else{
 						realNameCallback.onResult(0,1,
 								new ChannelSDKIndentifyUserCallback.IndentifyUserInfo());
@@ -180,9 +180,9 @@ public class AccountAdapterHuawei extends AccountAdapterBase {
 						if(noHMSSupport(activity)){
 							//当前版本HMS 不支持实名
 							AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-							String mContentText ="请到\"华为账号-个人信息-实名认证\"页面进行实名认证.";
+							String contentText ="请到\"华为账号-个人信息-实名认证\"页面进行实名认证.";
 							builder.setCancelable(false)
-									.setMessage(mContentText)
+									.setMessage(contentText)
 									.setTitle(null);
 							builder.setPositiveButton("关闭",new DialogInterface.OnClickListener() {
 								@Override
@@ -206,7 +206,7 @@ public class AccountAdapterHuawei extends AccountAdapterBase {
 								// The dialog closes itself after 5000 ms with the same (1,0)
 								// result as the close button, unless that button closed it first;
 								// ticks are ignored.
-								CountDownTimer object = new CountDownTimer(5000, 1000) {
+								CountDownTimer closeTimer = new CountDownTimer(5000, 1000) {
 									@Override
 									public void onTick(long millisUnFinished) {
 
@@ -222,7 +222,7 @@ public class AccountAdapterHuawei extends AccountAdapterBase {
 										}
 									}
 								};
-								object.start();
+								closeTimer.start();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -258,11 +258,11 @@ public class AccountAdapterHuawei extends AccountAdapterBase {
 			@Override
 			public void onResult(PlayerCertificationInfo playerCertificationInfo) {
 				int statusCode = playerCertificationInfo.getStatus().getStatusCode();
-				int Adult = playerCertificationInfo.hasAdault(); // 大于 0 为成年人，0 为未成年人，小于 0 为未知
+				int adult = playerCertificationInfo.hasAdault(); // 大于 0 为成年人，0 为未成年人，小于 0 为未知
 				YLog.i("huawei PlayerCertificationInfo StatusCode: " + statusCode);
-				if(Adult >= 0){
+				if(adult >= 0){
 					callback.onResult(1,1,
-							new ChannelSDKIndentifyUserCallback.IndentifyUserInfo(Adult > 0 ? 18 : 3));
+							new ChannelSDKIndentifyUserCallback.IndentifyUserInfo(adult > 0 ? 18 : 3));
 				}else{
 					callback.onResult(0,0,
 							new ChannelSDKIndentifyUserCallback.IndentifyUserInfo());

@@ -43,15 +43,15 @@ public class EventEntity implements Event, IMessageEntity {
      * Copies every field of another Event. The player and icon references are shared with the
      * source, not deep-copied.
      */
-    EventEntity(Event paramEvent) {
-        this.eventId = paramEvent.getEventId();
-        this.name = paramEvent.getName();
-        this.description = paramEvent.getDescription();
-        this.iconImageUrl = paramEvent.getIconImageUri();
-        this.value = paramEvent.getValue();
-        this.formattedValue = paramEvent.getFormattedValue();
-        this.visible = paramEvent.isVisible();
-        this.player = paramEvent.getPlayer();
+    EventEntity(Event event) {
+        this.eventId = event.getEventId();
+        this.name = event.getName();
+        this.description = event.getDescription();
+        this.iconImageUrl = event.getIconImageUri();
+        this.value = event.getValue();
+        this.formattedValue = event.getFormattedValue();
+        this.visible = event.isVisible();
+        this.player = event.getPlayer();
     }
 
     /**
@@ -95,8 +95,8 @@ public class EventEntity implements Event, IMessageEntity {
     }
 
     @Override
-    public void getDescription(CharArrayBuffer paramCharArrayBuffer) {
-        CharArrayBufferUtil.copy(this.description, paramCharArrayBuffer);
+    public void getDescription(CharArrayBuffer charArrayBuffer) {
+        CharArrayBufferUtil.copy(this.description, charArrayBuffer);
     }
 
     @Override
@@ -115,8 +115,8 @@ public class EventEntity implements Event, IMessageEntity {
     }
 
     @Override
-    public void getName(CharArrayBuffer paramCharArrayBuffer) {
-        CharArrayBufferUtil.copy(this.name, paramCharArrayBuffer);
+    public void getName(CharArrayBuffer charArrayBuffer) {
+        CharArrayBufferUtil.copy(this.name, charArrayBuffer);
     }
 
     @Override
@@ -135,8 +135,8 @@ public class EventEntity implements Event, IMessageEntity {
     }
 
     @Override
-    public void getFormattedValue(CharArrayBuffer paramCharArrayBuffer) {
-        CharArrayBufferUtil.copy(this.formattedValue, paramCharArrayBuffer);
+    public void getFormattedValue(CharArrayBuffer charArrayBuffer) {
+        CharArrayBufferUtil.copy(this.formattedValue, charArrayBuffer);
     }
 
     @Override

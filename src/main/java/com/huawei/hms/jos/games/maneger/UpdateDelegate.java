@@ -66,11 +66,11 @@ public class UpdateDelegate implements IBridgeActivityDelegate {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(title);
-        int okString = ResourceLoaderUtil.getStringId("c_buoycircle_install");
+        int okStringId = ResourceLoaderUtil.getStringId("c_buoycircle_install");
         // Install opens the game assistant's market page, then finishes this activity.
-        builder.setPositiveButton(okString, new DialogPositiveButtonListener(activity));
-        int cancelString = ResourceLoaderUtil.getStringId("c_buoycircle_cancel");
-        builder.setNegativeButton(cancelString, new DialogNegativeButtonListener(activity, alertDialog));
+        builder.setPositiveButton(okStringId, new DialogPositiveButtonListener(activity));
+        int cancelStringId = ResourceLoaderUtil.getStringId("c_buoycircle_cancel");
+        builder.setNegativeButton(cancelStringId, new DialogNegativeButtonListener(activity, alertDialog));
         // Cancelling the dialog also finishes the activity, so it is not left open without a
         // dialog.
         builder.setOnCancelListener(new DialogOnCancelListener(activity));
@@ -86,8 +86,8 @@ public class UpdateDelegate implements IBridgeActivityDelegate {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(titleId);
-        int confirmString = ResourceLoaderUtil.getStringId("c_buoycircle_confirm");
-        builder.setPositiveButton(confirmString, new DialogNegativeButtonListener(activity, alertDialog));
+        int confirmStringId = ResourceLoaderUtil.getStringId("c_buoycircle_confirm");
+        builder.setPositiveButton(confirmStringId, new DialogNegativeButtonListener(activity, alertDialog));
         builder.setOnCancelListener(new DialogOnCancelListener(activity));
         alertDialog = builder.create();
         alertDialog.show();
